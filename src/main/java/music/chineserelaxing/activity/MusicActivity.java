@@ -59,13 +59,22 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import loader.SongListCallback;
@@ -141,13 +150,13 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      */
     private List<Song> songs = new ArrayList<>();
 
-    private r6.c_2 imageOptions;
-    private r6.d_2 imageLoader = r6.d_2.g();
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * One instance serves all three album-art views. Its static URL list lasts for the whole
      * process.
      */
-    private y6.a_2 imageLoadCallback = new ImageLoadCallback();
+    private ImageLoadingListener imageLoadCallback = new ImageLoadCallback();
     // Display Setting Variable
     private String  bannerAdId, exitAdId, switchInterstitialAdId,
             bannerAdFlag, exitAdFlag , switchAdFlag, exitAdInterval, musicSwitchInterval,
@@ -214,27 +223,27 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
     }
 
     /**
-     * Image loader callback for album art. a shows the progress bar beside the image. b and c hide
-     * it, whether or not a bitmap arrived.
+     * Image loader callback for album art. onLoadingStarted shows the progress bar beside the
+     * image. onLoadingComplete and onLoadingFailed hide it, whether or not a bitmap arrived.
      */
-    private static class ImageLoadCallback extends y6.c_2 {
+    private static class ImageLoadCallback extends SimpleImageLoadingListener {
         /**
          * Image URLs that have already been faded in
          **/
         static final List<String> loadedImageUrls = Collections.synchronizedList(new LinkedList<String>());
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             setImageLoading(view, false);
         }
 
         @Override
-        public void b(String imageUri, View view, Bitmap loadedBitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 // The static URL list limits this fade to the first successful load of each URL.
                 // Later loads of the same art, including into reused views, show it directly.
                 if (!loadedImageUrls.contains(imageUri)) {
-                    v6.b_2.b(imageView, 1000);
+                    FadeInBitmapDisplayer.animate(imageView, 1000);
                     loadedImageUrls.add(imageUri);
                 }
             }
@@ -242,7 +251,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         }
 
         @Override
-        public void c(String imageUri, View view, s6.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             setImageLoading(view, true);
         }
     }
@@ -884,13 +893,13 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         // character, so an empty or one-character entry keeps the stored link. The timestamp is
         // written after any successful read, even when nothing changed. An error writes nothing,
         // so the next start tries again.
-        firebaseDatabase.b(new p4.d_2() {
+        firebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(p4.a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // do nothing
             }
             @Override
-            public void b(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 //GetFirst Link JSON from Firebase Server and Save to local SharedPref
                 if(dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_1)).getValue() != null){
                     String code = dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_1)).getValue().toString();
@@ -1367,15 +1376,16 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         songListView.setAdapter(songAdapter);
 
         //// Load Images when scrolling
-        imageOptions = new r6.c_2.b_2()
-                .C(R.drawable.bg_default_album_art) //set drawable to image from UI
-                .A(R.drawable.bg_default_album_art)
-                .B(R.drawable.bg_default_album_art)
-                .v(true)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        if (!imageLoader.isInited()) imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.bg_default_album_art) //set drawable to image from UI
+                .showImageForEmptyUri(R.drawable.bg_default_album_art)
+                .showImageOnFail(R.drawable.bg_default_album_art)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -1466,9 +1476,9 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         bottomSongAlbumText.setText(currentSong.getAlbum());
 
         //Put Pic
-        imageLoader.c(currentSong.getImageUrl(), albumArtBlurImage, imageOptions, imageLoadCallback);
-        imageLoader.c(currentSong.getImageUrl(), albumArtImage, imageOptions, imageLoadCallback);
-        imageLoader.c(currentSong.getImageUrl(), bottomAlbumArtImage, imageOptions, imageLoadCallback);
+        imageLoader.displayImage(currentSong.getImageUrl(), albumArtBlurImage, imageOptions, imageLoadCallback);
+        imageLoader.displayImage(currentSong.getImageUrl(), albumArtImage, imageOptions, imageLoadCallback);
+        imageLoader.displayImage(currentSong.getImageUrl(), bottomAlbumArtImage, imageOptions, imageLoadCallback);
     }
 
     private void onSongSelected(Song song) {
@@ -2193,7 +2203,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                                 startActivity(sendIntent);
                                 break;
                             case R.id.nav_exit:
-                                drawerLayout.h();
+                                openExitActivity();
                                 return true;
                         }
                         // Close the navigation drawer when an item is selected.
