@@ -5,21 +5,16 @@
 package com.ironsource.mediationsdk;
 
 /**
- * A banner size in dp.
+ * A banner size: its height in dp.
  */
 public class ISBannerSize {
 
-    public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
+    public static final ISBannerSize BANNER = new ISBannerSize(50);
 
-    private final int width, height;
+    private final int height;
 
-    public ISBannerSize(int width, int height) {
-        this.width = width;
+    public ISBannerSize(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

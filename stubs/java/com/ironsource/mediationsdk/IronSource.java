@@ -19,7 +19,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
  */
 public class IronSource {
 
-    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, OFFERWALL, BANNER }
+    public enum AD_UNIT { INTERSTITIAL, BANNER }
 
     private static String appKey;
     private static boolean interstitialReady;
@@ -39,10 +39,6 @@ public class IronSource {
         return appKey != null && !appKey.isEmpty();
     }
 
-    private static IronSourceError notInitialized() {
-        return new IronSourceError(508, "IronSource is not initialized with an app key");
-    }
-
     public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
         return new IronSourceBannerLayout(activity, size);
     }
@@ -55,7 +51,7 @@ public class IronSource {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (banner.destroyed || banner.listener == null) return;
             if (ok) banner.listener.onBannerAdLoaded();
-            else banner.listener.onBannerAdLoadFailed(notInitialized());
+            else banner.listener.onBannerAdLoadFailed(new IronSourceError());
         });
     }
 
@@ -81,7 +77,7 @@ public class IronSource {
             if (ok) interstitialReady = true;
             if (interstitialListener == null) return;
             if (ok) interstitialListener.onInterstitialAdReady();
-            else interstitialListener.onInterstitialAdLoadFailed(notInitialized());
+            else interstitialListener.onInterstitialAdLoadFailed(new IronSourceError());
         });
     }
 
@@ -96,7 +92,7 @@ public class IronSource {
     public static void showInterstitial(String placementName) {
         if (interstitialListener == null) return;
         if (!interstitialReady) {
-            interstitialListener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+            interstitialListener.onInterstitialAdShowFailed(new IronSourceError());
             return;
         }
         interstitialReady = false;

@@ -33,8 +33,8 @@ public class DatabaseReference {
             try {
                 final JSONObject root = new JSONObject(read(System.getProperty("firebase.database.url")));
                 main.post(() -> listener.onDataChange(new DataSnapshot(root)));
-            } catch (final Exception e) {
-                main.post(() -> listener.onCancelled(new DatabaseError(String.valueOf(e))));
+            } catch (Exception e) {
+                main.post(() -> listener.onCancelled(new DatabaseError()));
             }
         }).start();
     }

@@ -5,22 +5,7 @@
 package com.ironsource.mediationsdk.logger;
 
 /**
- * An error code with its message.
+ * A load or show error; the app reads nothing from it.
  */
 public class IronSourceError {
-    private final int errorCode;
-    private final String errorMessage;
-
-    public IronSourceError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

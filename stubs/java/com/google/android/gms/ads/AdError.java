@@ -5,27 +5,7 @@
 package com.google.android.gms.ads;
 
 /**
- * An ad error: a code, a message and the domain that raised it.
+ * An ad error; the app reads nothing from it.
  */
 public class AdError {
-    private final int code;
-    private final String message, domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
 }

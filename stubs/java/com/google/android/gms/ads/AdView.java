@@ -48,7 +48,7 @@ public class AdView extends TextView {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || adListener == null) return;
             if (ok) adListener.onAdLoaded();
-            else adListener.onAdFailedToLoad(new LoadAdError(1, "Missing ad unit id", "com.google.android.gms.ads"));
+            else adListener.onAdFailedToLoad(new LoadAdError());
         });
     }
 

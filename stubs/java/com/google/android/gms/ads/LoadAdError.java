@@ -8,8 +8,4 @@ package com.google.android.gms.ads;
  * The error of a failed load.
  */
 public class LoadAdError extends AdError {
-
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
 }

@@ -30,7 +30,7 @@ public class InterstitialAd {
         final boolean ok = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ok) loadCallback.onAdLoaded(new InterstitialAd());
-            else loadCallback.onAdFailedToLoad(new LoadAdError(1, "Missing ad unit id", "com.google.android.gms.ads"));
+            else loadCallback.onAdFailedToLoad(new LoadAdError());
         });
     }
 
