@@ -516,6 +516,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      * leaves no empty slot.
      */
     private void loadAdmobBanner(){
+        if (bannerAdView != null) bannerAdView.destroy();
         bannerAdView=new AdView(this);
         bannerAdView.setAdUnitId(bannerAdId);
         bannerAdView.setVisibility(View.GONE);
@@ -564,6 +565,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      */
     private void loadIronSourceBanner() {
         // Create banner
+        if (ironSourceBanner != null) IronSource.destroyBanner(ironSourceBanner);
         ironSourceBanner = IronSource.createBanner(this, ISBannerSize.BANNER);
         // Add FrameLayout.LayoutParams to the banner wrapping its content
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -619,7 +621,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
 
     /**
      * On success the ad gets exitAdCallback. That field is set only when the first character of
-     * exitAdFlag is "1", and initAds sets it before the first load. A failed load clears the ad
+     * exitAdFlag is "1" or "2", and initAds sets it before the first load. A failed load clears the ad
      * and the state; a second character of "2" then tries IronSource.
      */
     private void loadAdmobExitInterstitial(){
@@ -705,7 +707,8 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                 initExitAdCallback();
                 break;
 
-            case "2": //nothing to set up for ironsource Interstitial
+            case "2": //ironsource Interstitial; its AdMob fallback needs the callback too
+                initExitAdCallback();
                 break;
         }
     }
@@ -1039,7 +1042,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
 
     /**
      * On success the ad gets switchAdCallback, which is set only when the first character of
-     * switchAdFlag is "1". A failure with a second character of "2" tries IronSource.
+     * switchAdFlag is "1" or "2". A failure with a second character of "2" tries IronSource.
      */
     private void loadAdmobSwitchInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1134,7 +1137,8 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                 initSwitchAdCallback();
                 break;
 
-            case "2": //Nothing to set up for IronSource Interstitial
+            case "2": //IronSource Interstitial; its AdMob fallback needs the callback too
+                initSwitchAdCallback();
                 break;
         }
     }
@@ -1330,7 +1334,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
 
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                switch (previousState) {
+                switch (newState) {
                     case HIDDEN:
                     case ANCHORED:
                     case EXPANDED:
@@ -2087,7 +2091,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
     public boolean isIntervalElapsed(String lastSavekey, int interval) {
         Boolean isElapsed = true;
         //Convert interval to Milisecond of LONG
-        Long intervalMilli = Long.valueOf(interval * 1000 * 60);
+        Long intervalMilli = Long.valueOf(interval * 1000L * 60);
 // Initialize time to READ FROM INTERNAL CLOCK
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
@@ -2171,9 +2175,10 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                                 startActivity(playIntent);
                                 break;
                             case R.id.nav_moreApp:
-                                // Open the more-apps link, falling back to the web link
-                                final String appPackageName = getString(R.string.value_uri_more_app);
-                                final String appUriHttp = getString(R.string.value_uri_more_http);
+                                // Open the saved more-apps link, falling back to the web link
+                                SharedPreferences morePref = getSharedPreferences("appconfig", MODE_PRIVATE);
+                                final String appPackageName = morePref.getString(getString(R.string.key_uri_more_app), getString(R.string.value_uri_more_app));
+                                final String appUriHttp = morePref.getString(getString(R.string.key_uri_more_http), getString(R.string.value_uri_more_http));
                                 Uri uri = Uri.parse(appPackageName);
                                 Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
                                 try {

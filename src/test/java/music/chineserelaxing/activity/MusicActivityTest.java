@@ -147,6 +147,27 @@ public class MusicActivityTest {
     }
 
     @Test
+    public void admobAdsLoadedAfterAFailedIronSourceLoadStillExpandAndSwitch() {
+        // songs2.json leaves these flags to the preferences, and without an IronSource key its
+        // loads fail.
+        prefs.edit().putString("link_json_1", StubServer.BASE + "songs2.json")
+                .putString("flag_interstitial_main_exit", "21").putString("flag_interstitial_music_switch", "12").commit();
+        MusicActivity a = launch();
+        advance(0);
+        tap(a, 0);
+        assertTrue(prefs.getLong("time_interval_main_exit", 0) > 0);
+        settle(a);
+        assertEquals(PanelState.EXPANDED, panel(a).getPanelState());
+        prefs.edit().putString("flag_interstitial_main_exit", "00").putString("flag_interstitial_music_switch", "21").commit();
+        MusicActivity b = launch();
+        advance(0);
+        b.findViewById(R.id.btn_forward).performClick();
+        advance(1);
+        assertEquals("Pine Shadows", text(b, R.id.text_songName));
+        assertTrue(prefs.getLong("time_interval_music_switch", 0) > 0);
+    }
+
+    @Test
     public void movingTheSliderSeeks() {
         MusicActivity a = launch();
         tap(a, 0);
