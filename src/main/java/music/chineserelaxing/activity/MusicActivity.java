@@ -264,7 +264,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
     private static void setImageLoading(View view, boolean loaded) {
         try {
             //Find the progress bar in the parent layout of the image view
-            ProgressBar progressBar = (ProgressBar) ((View) ((ImageView) view).getParent()).findViewById(R.id.pg);
+            ProgressBar progressBar = ((View) ((ImageView) view).getParent()).findViewById(R.id.pg);
             if (progressBar != null) {
                 progressBar.setVisibility(loaded ? View.GONE : View.VISIBLE);
             }
@@ -361,11 +361,11 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         /****************************************
          * Navigation Drawer
          **********************************/
-        toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+        toolbar = findViewById(R.id.toolbarMain);
         toolbar.setContentInsetStartWithNavigation(0);// Full Width title text
 
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();// Sync hamburger Icon state
@@ -402,7 +402,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
          **********************************/
         exitAdTimer = new AdIntervalTimer(getApplicationContext(), Integer.valueOf(exitAdInterval), "appconfig", getString(R.string.key_time_interval_main_exit));
         musicSwitchAdTimer = new AdIntervalTimer(getApplicationContext(), Integer.valueOf(musicSwitchInterval), "appconfig", getString(R.string.key_time_interval_music_switch));
-        bannerContainer = (LinearLayout) findViewById(R.id.bannerAdsChapter);
+        bannerContainer = findViewById(R.id.bannerAdsChapter);
 
         /****************************************
          * Read Firebase Value from Google SERVER
@@ -1250,21 +1250,21 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      * */
     private void initViews() {
         // playback view
-        playPauseButton = (PlayPauseView) findViewById(R.id.btn_play);
-        albumArtBlurImage = (ImageView) findViewById(R.id.image_songAlbumArtBlur);
-        albumArtImage = (ImageView) findViewById(R.id.image_songAlbumArt);
-        bottomAlbumArtImage = (ImageView) findViewById(R.id.img_bottom_albArt);
-        backwardButton = (ImageView) findViewById(R.id.btn_backward);
-        forwardButton = (ImageView) findViewById(R.id.btn_forward);
-        progressSlider = (Slider) findViewById(R.id.audio_progress_control);
-        playPauseLayout = (RelativeLayout) findViewById(R.id.pgPlayPauseLayout);
-        lineProgress = (LineProgress) findViewById(R.id.lineProgress);
+        playPauseButton = findViewById(R.id.btn_play);
+        albumArtBlurImage = findViewById(R.id.image_songAlbumArtBlur);
+        albumArtImage = findViewById(R.id.image_songAlbumArt);
+        bottomAlbumArtImage = findViewById(R.id.img_bottom_albArt);
+        backwardButton = findViewById(R.id.btn_backward);
+        forwardButton = findViewById(R.id.btn_forward);
+        progressSlider = findViewById(R.id.audio_progress_control);
+        playPauseLayout = findViewById(R.id.pgPlayPauseLayout);
+        lineProgress = findViewById(R.id.lineProgress);
 
         //Initialize the 4 playTimer Text
-        progressTimeText = (TextView) findViewById(R.id.slidepanel_time_progress);
-        totalTimeText = (TextView) findViewById(R.id.slidepanel_time_total);
-        bottomProgressTimeText = (TextView) findViewById(R.id.slidepanel_time_progress_bottom);
-        bottomTotalTimeText = (TextView) findViewById(R.id.slidepanel_time_total_bottom);
+        progressTimeText = findViewById(R.id.slidepanel_time_progress);
+        totalTimeText = findViewById(R.id.slidepanel_time_total);
+        bottomProgressTimeText = findViewById(R.id.slidepanel_time_progress_bottom);
+        bottomTotalTimeText = findViewById(R.id.slidepanel_time_total_bottom);
 
         backwardButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
@@ -1284,15 +1284,15 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         tintImageBlack(forwardButton);
 
         // text title
-        songNameText = (TextView) findViewById(R.id.text_songName);
-        songAlbumText = (TextView) findViewById(R.id.text_songAlb);
-        bottomSongNameText = (TextView) findViewById(R.id.txt_bottom_SongName);
-        bottomSongAlbumText = (TextView) findViewById(R.id.txt_bottom_SongAlb);
+        songNameText = findViewById(R.id.text_songName);
+        songAlbumText = findViewById(R.id.text_songAlb);
+        bottomSongNameText = findViewById(R.id.txt_bottom_SongName);
+        bottomSongAlbumText = findViewById(R.id.txt_bottom_SongAlb);
 
-        slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingLayout = findViewById(R.id.sliding_layout);
 
         //Bottom View Initialize
-        bottomSlideView = (RelativeLayout) findViewById(R.id.slideBottomView);
+        bottomSlideView = findViewById(R.id.slideBottomView);
 
         // Bottom View Visibility
         bottomSlideView.setVisibility(View.VISIBLE);
@@ -1355,7 +1355,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
 
         //// SONG LIST VIEW SETUP
         // song list
-        songListView = (ListView) findViewById(R.id.musicList);
+        songListView = findViewById(R.id.musicList);
         songAdapter = new SongAdapter(context, new ArrayList<Song>());
         songAdapter.setOnSongClickListener(new SongAdapter.OnSongClickListener() {
             @Override
