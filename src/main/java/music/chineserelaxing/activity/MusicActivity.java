@@ -84,7 +84,6 @@ import timer.AdIntervalTimer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
@@ -280,15 +279,13 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      */
     @Override
     public void onClick(View v) {
-        int action = 0;
         switch (v.getId()) {
             case R.id.btn_backward:
                 if(switchAdFlag.equalsIgnoreCase("00") || switchAdLoadState <= 0 || !musicSwitchAdTimer.isIntervalPassed()){
                     player.playPrevious();
                     return;
                 }
-                action = 0;
-                switchAdAction = action;
+                switchAdAction = 0;
                 handleSwitchAdAction(switchAdLoadState);
                 break;
 
@@ -297,8 +294,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                     player.playNext();
                     return;
                 }
-                action = 1;
-                switchAdAction = action;
+                switchAdAction = 1;
                 handleSwitchAdAction(switchAdLoadState);
                 break;
 
@@ -724,7 +720,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         }else {
             //do not load iron source here, leave it to audio switch ads.
             //do not reload ironSource here as it will cause infinite recursive call impact app performance
-            if(exitInterstitialAd == null) loadAdmobExitInterstitial();
+            loadAdmobExitInterstitial();
             //execute next action
             if(exitAdAction == 1){
                 openExitActivity();
@@ -907,7 +903,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                 if(dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_1)).getValue() != null){
                     String code = dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_1)).getValue().toString();
                     if(code.trim().length() > 1){
-                        firebaseJsonUrl1 = dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_1)).getValue().toString();
+                        firebaseJsonUrl1 = code;
                         //Save the new jsonUrl to local Share Pref
                         saveLinkJson(1, firebaseJsonUrl1);
                     }
@@ -917,7 +913,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                 if(dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_2)).getValue() != null){
                     String code = dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_2)).getValue().toString();
                     if(code.trim().length() > 1){
-                        firebaseJsonUrl2 = dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_2)).getValue().toString();
+                        firebaseJsonUrl2 = code;
                         //Save the new jsonUrl to local Share Pref
                         saveLinkJson(2, firebaseJsonUrl2);
                     }
@@ -927,7 +923,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                 if(dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_3)).getValue() != null){
                     String code = dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_3)).getValue().toString();
                     if(code.trim().length() > 1){
-                        firebaseJsonUrl3 = dataSnapshot.child(firebaseRoot).child(getString(R.string.firebase_child_json)).child(getString(R.string.firebase_link_json_3)).getValue().toString();
+                        firebaseJsonUrl3 = code;
                         //Save the new jsonUrl to local Share Pref
                         saveLinkJson(3, firebaseJsonUrl3);
                     }
@@ -1013,7 +1009,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         if (switchInterstitialAd != null ) {
             switchInterstitialAd.show(this);
         }else {
-            if(switchInterstitialAd == null) loadAdmobSwitchInterstitial();
+            loadAdmobSwitchInterstitial();
             //execute next action
             if(switchAdAction == 1){
                 player.playNext();
@@ -1682,14 +1678,13 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
             // Also refreshes currentSong from the player. Percent example: 90000 ms of a "180" s
             // song gives 90 * 100 / 180 = 50. The division by 1000 happens first and truncates, so
             // 90999 ms still counts as 90 s. With no current song it shows "00.00" and 0 percent.
-            Song curSong = player.getCurrentSong();
-            currentSong = curSong;
+            currentSong = player.getCurrentSong();
             String progr = "00.00";
             int theProgress = 0;
-            if(curSong != null){
+            if(currentSong != null){
             if (progress != Long.parseLong(currentSong.getDuration())) {
                 progr = DateUtils.formatElapsedTime(progress / 1000);
-                Long theMax = Long.parseLong(currentSong.getDuration());
+                long theMax = Long.parseLong(currentSong.getDuration());
                 theProgress = (int)((progress / 1000 * 100) / theMax);
             }}
             bottomProgressTimeText.setText(progr);
@@ -1784,9 +1779,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
 
     public Integer getActiveList(){
         SharedPreferences sharedPref = getSharedPreferences("appconfig", MODE_PRIVATE);
-        Integer active = sharedPref.getInt(getString(R.string.key_link_json_active), 1);
-
-        return active;
+        return sharedPref.getInt(getString(R.string.key_link_json_active), 1);
     }
 
     /**
@@ -1801,10 +1794,8 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                 "appconfig", MODE_PRIVATE);
         // Get the value from shared preference as String
         String retrievedStringValue = sPref.getString(browserMusicIntervalKey, browserMusicIntervalValue);
-        // Convert value to Integer
-        int retrievedIntValue = Integer.parseInt(retrievedStringValue);
-        // Return value based on remote Key
-        return  retrievedIntValue;
+        // Convert value to Integer and return it
+        return Integer.parseInt(retrievedStringValue);
     }
 
     public int getFirebaseInterval(){
@@ -1815,10 +1806,8 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                 "appconfig", MODE_PRIVATE);
         // Get the value from shared preference as String
         String retrievedStringValue = sPref.getString(firebaseIntervalKey, firebaseIntervalValue);
-        // Convert value to Integer
-        int retrievedIntValue = Integer.parseInt(retrievedStringValue);
-        // Return value based on remote Key
-        return  retrievedIntValue;
+        // Convert value to Integer and return it
+        return Integer.parseInt(retrievedStringValue);
     }
 
     /**
@@ -1828,8 +1817,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         // Init SharePreferences to take data from
         SharedPreferences sPref = context.getSharedPreferences(
                 "appconfig", MODE_PRIVATE);
-        long lastTime = sPref.getLong(key, 0);
-        return lastTime;
+        return sPref.getLong(key, 0);
     }
 
     public void readMoreAppConfig() {
@@ -1913,17 +1901,15 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
     }
 
     /**
-     * Wall-clock milliseconds; the Calendar gives the same value as the Date it wraps.
+     * Wall-clock milliseconds.
      */
     public void saveTimestamp(String timeStampKey) {
         Date date = new Date();
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "appconfig", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         //Save time return in MilliSecond as Long
-        editor.putLong(timeStampKey, calendar.getTimeInMillis());
+        editor.putLong(timeStampKey, date.getTime());
         editor.commit();
     }
 
@@ -2091,18 +2077,13 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
     public boolean isIntervalElapsed(String lastSavekey, int interval) {
         Boolean isElapsed = true;
         //Convert interval to Milisecond of LONG
-        Long intervalMilli = Long.valueOf(interval * 1000L * 60);
+        long intervalMilli = interval * 1000L * 60;
 // Initialize time to READ FROM INTERNAL CLOCK
         Date date = new Date();
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
 //Get the lastTime on Shared Preference in MILISECOND
-        Long lastTimeMillis = getLastTime(lastSavekey);
-//Set the date set whenn started
-        Date cacheDate = new Date();
-        cacheDate.setTime(lastTimeMillis);
+        long lastTimeMillis = getLastTime(lastSavekey);
 //Getting the difference
-        long theDiff = calendar.getTimeInMillis() - lastTimeMillis;
+        long theDiff = date.getTime() - lastTimeMillis;
 //Checking if current time passed the interval
         if(theDiff > 0L && theDiff < intervalMilli){
             isElapsed = false;
