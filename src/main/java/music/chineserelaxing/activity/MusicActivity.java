@@ -194,7 +194,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      */
     private String currentListUrl, list1Url, list2Url, list3Url;
     Decryptor urlHelper = new Decryptor();
-    Intent playIntent;
+    Intent aboutIntent;
     /**
      * Decrypted with decryptSalt into the base URL that relative list paths are appended to.
      */
@@ -731,11 +731,11 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
     }
 
     /**
-     * flag is the load state: 1 shows AdMob and 2 shows IronSource. 0 does nothing at all, so
+     * loadState: 1 shows AdMob and 2 shows IronSource. 0 does nothing at all, so
      * callers check for a state above 0 first.
      */
-    private void handleExitAdAction(int flag) {
-        switch (flag) {
+    private void handleExitAdAction(int loadState) {
+        switch (loadState) {
             case 1:
                 showExitAd();
                 break;
@@ -988,8 +988,8 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
     /**
      * Same rule as handleExitAdAction: 1 AdMob, 2 IronSource, anything else does nothing.
      */
-    private void handleSwitchAdAction(int flag) {
-        switch (flag) {
+    private void handleSwitchAdAction(int loadState) {
+        switch (loadState) {
             case 1:
                 showSwitchAd();
                 break;
@@ -1591,8 +1591,8 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      * dragging while paused starts playback.
      */
     @Override
-    public void onValueChanged(int currentIndex) {
-        player.seekTo(currentIndex);
+    public void onValueChanged(int value) {
+        player.seekTo(value);
         player.resume();
     }
 
@@ -1679,17 +1679,17 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
             // song gives 90 * 100 / 180 = 50. The division by 1000 happens first and truncates, so
             // 90999 ms still counts as 90 s. With no current song it shows "00.00" and 0 percent.
             currentSong = player.getCurrentSong();
-            String progr = "00.00";
-            int theProgress = 0;
+            String progressText = "00.00";
+            int percent = 0;
             if(currentSong != null){
             if (progress != Long.parseLong(currentSong.getDuration())) {
-                progr = DateUtils.formatElapsedTime(progress / 1000);
-                long theMax = Long.parseLong(currentSong.getDuration());
-                theProgress = (int)((progress / 1000 * 100) / theMax);
+                progressText = DateUtils.formatElapsedTime(progress / 1000);
+                long durationSeconds = Long.parseLong(currentSong.getDuration());
+                percent = (int)((progress / 1000 * 100) / durationSeconds);
             }}
-            bottomProgressTimeText.setText(progr);
-            progressTimeText.setText(progr);
-            lineProgress.setLineProgress(theProgress);
+            bottomProgressTimeText.setText(progressText);
+            progressTimeText.setText(progressText);
+            lineProgress.setLineProgress(percent);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -2152,15 +2152,15 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                         int itemId = item.getItemId();
                         switch (itemId) {
                             case R.id.nav_about:
-                                playIntent = new Intent(getApplicationContext(), AboutActivity.class);
-                                startActivity(playIntent);
+                                aboutIntent = new Intent(getApplicationContext(), AboutActivity.class);
+                                startActivity(aboutIntent);
                                 break;
                             case R.id.nav_moreApp:
                                 // Open the saved more-apps link, falling back to the web link
                                 SharedPreferences morePref = getSharedPreferences("appconfig", MODE_PRIVATE);
-                                final String appPackageName = morePref.getString(getString(R.string.key_uri_more_app), getString(R.string.value_uri_more_app));
+                                final String moreAppUri = morePref.getString(getString(R.string.key_uri_more_app), getString(R.string.value_uri_more_app));
                                 final String appUriHttp = morePref.getString(getString(R.string.key_uri_more_http), getString(R.string.value_uri_more_http));
-                                Uri uri = Uri.parse(appPackageName);
+                                Uri uri = Uri.parse(moreAppUri);
                                 Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
                                 try {
                                     startActivity(gotoMarket);
@@ -2181,10 +2181,10 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
                                 break;
                             case R.id.nav_send:
                                 // Share the store link of this app
-                                final String appPackageNameShare = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                                final String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);
-                                sendIntent.putExtra(Intent.EXTRA_TEXT,  appPackageNameShare);
+                                sendIntent.putExtra(Intent.EXTRA_TEXT,  storeLink);
                                 sendIntent.setType("text/plain");
                                 startActivity(sendIntent);
                                 break;
