@@ -503,7 +503,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
 
         int adWidth = (int) (widthPixels / density);
 
-        // Step 2 - Determine the adaptive ad size based on the ad width.
+        // Determine the adaptive ad size based on the ad width.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -713,8 +713,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      * Without a loaded ad, the action runs at once and a reload starts for the next time.
      */
     private void  showExitAd() {
-        //attempt to show admob or ironsource ad after reaching the clicked
-        // clicked X times
+        // Show the AdMob ad if one is loaded
         if (exitInterstitialAd != null ) {
            exitInterstitialAd.show(this);
         }else {
@@ -872,10 +871,6 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
         }
     }
 
-    /**
-     * SWITCH MUSIC ADS CODES
-     * */
-
     private void initFirebase(){
         // Assign resources
         firebaseRoot = getString(R.string.firebase_root);
@@ -1004,8 +999,7 @@ public class MusicActivity extends AppCompatActivity implements MusicPlayerListe
      * Without a loaded ad, the track changes at once and an AdMob reload starts for the next time.
      */
     private void showSwitchAd() {
-        //attempt to show admob or ironsource ad after reaching the clicked
-        // clicked X times
+        // Show the AdMob ad if one is loaded
         if (switchInterstitialAd != null ) {
             switchInterstitialAd.show(this);
         }else {
